@@ -6,6 +6,7 @@ import gg.zenbetra.dailyrewards.commands.HelpCommand;
 import gg.zenbetra.dailyrewards.commands.ReloadCommand;
 import gg.zenbetra.dailyrewards.commands.ResetCommand;
 import gg.zenbetra.dailyrewards.events.InventoryClickListener;
+import gg.zenbetra.dailyrewards.events.PlayerJoinListener;
 import gg.zenbetra.dailyrewards.utils.ConfigManager;
 import gg.zenbetra.dailyrewards.utils.DatabaseManager;
 import gg.zenbetra.dailyrewards.utils.NotificationManager;
@@ -57,6 +58,7 @@ public class DailyRewards extends JavaPlugin {
         }
 
         getServer().getPluginManager().registerEvents(new InventoryClickListener(), this);
+        getServer().getPluginManager().registerEvents(new PlayerJoinListener(), this);
 
         NotificationManager.startNotificationTask();
     }

@@ -1,0 +1,24 @@
+// Stand-in for the Bukkit API: a chest menu of a size and title.
+package org.bukkit.inventory;
+
+public class Inventory {
+    final String title;
+    private final ItemStack[] items;
+
+    public Inventory(int size, String title) {
+        this.title = title;
+        this.items = new ItemStack[size];
+    }
+
+    public int getSize() {
+        return items.length;
+    }
+
+    public ItemStack getItem(int index) {
+        return items[index];
+    }
+
+    public void setItem(int index, ItemStack item) {
+        items[index] = item;
+    }
+}

@@ -94,8 +94,13 @@ public class Server {
         out.println(line);
     }
 
+    /** The words of a typed command line, without its leading slash; the first is the label. */
+    private static String[] words(String commandLine) {
+        return commandLine.replaceFirst("^/", "").split(" ", -1);
+    }
+
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
-        String[] words = commandLine.replaceFirst("^/", "").split(" ", -1);
+        String[] words = words(commandLine);
         PluginCommand command = commands.get(words[0].toLowerCase());
         if (command == null) {
             // Commands of the game itself, such as give, have no server here to act on.
@@ -143,8 +148,8 @@ public class Server {
             case "op" -> player.setOp(true);
             case "as" -> dispatchCommand(player, words[2]);
             case "tab" -> {
-                String[] typed = words[2].split(" ", -1);
-                PluginCommand command = commands.get(typed[0]);
+                String[] typed = words(words[2]);
+                PluginCommand command = commands.get(typed[0].toLowerCase());
                 print(command == null || command.getTabCompleter() == null ? "" : String.join(" ", command.getTabCompleter()
                         .onTabComplete(player, command, typed[0], Arrays.copyOfRange(typed, 1, typed.length))));
             }
